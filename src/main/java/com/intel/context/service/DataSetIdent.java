@@ -1,0 +1,122 @@
+package com.intel.context.service;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Specifies an entry into a dataset
+ * It is used by the user to identify a returned set of data from a subscription
+ */
+public class DataSetIdent implements Parcelable {
+	/** Actual value that identifies the entry to the data set. */
+	public byte[] value;
+	
+	/** Length of value. This has to be unsigned*/
+	private int vLength;
+
+	/** 
+	 *Set the value of Dataset.
+	 *@param val byte array for Dataset
+	 */
+	public void setValue(byte[] val) {
+		
+		if (val != null) {
+			byte[] clone_val = new byte[val.length]; 
+			System.arraycopy(val,0,clone_val,0,val.length); 
+			value = clone_val;
+			vLength = value.length;
+		}
+		
+	}
+
+	/** 
+	 *Get the value of Dataset.
+	 */
+	public byte[] getValue() {
+		return value;
+	}
+
+	// ///////////////////////////Parcelable support///////////////////
+    /** @hide */
+	public static final Parcelable.Creator<DataSetIdent> CREATOR = new Parcelable.Creator<DataSetIdent>() {
+		@Override
+		public DataSetIdent createFromParcel(Parcel in) {
+			return new DataSetIdent(in);
+		}
+
+		@Override
+		public DataSetIdent[] newArray(int size) {
+			return new DataSetIdent[size];
+		}
+	};
+
+    /** @hide */
+	private DataSetIdent(Parcel in) {
+		readFromParcel(in);
+	}
+
+    /** @hide */
+	public DataSetIdent() {
+	}
+
+    /** @hide */
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+    /** @hide */
+	@Override
+	public void writeToParcel(Parcel out, int wtpFlag) {
+		out.writeInt(vLength);
+		out.writeByteArray(value);
+	}
+
+    /** @hide */
+	private void readFromParcel(Parcel in) {
+		vLength = in.readInt();
+		if (vLength < 0 || vLength > in.dataAvail()) {
+			throw new IllegalArgumentException("bad array length: " + vLength);
+		}
+		byte[] v_value = new byte[vLength];
+		in.readByteArray(v_value);
+		value = v_value;                         
+	}
+	// ///////////////////////////Parcelable support///////////////////
+
+	/**
+	 * Two idents are equal when the first 15 bytes of their values match.
+	 */
+	@Override
+	public boolean equals(Object obj) {
+		boolean flag = false;
+		if (obj.getClass() == DataSetIdent.class) {
+			final byte[] rawValue = this.getValue();
+			final byte[] objValue = ((DataSetIdent) obj).getValue();
+			int i = 0;
+			for (i = 0; i < 15; i++) {
+				if (rawValue[i] != objValue[i]) {
+					break;
+				}
+			}
+			if(i<15){
+				flag = false;
+			}else{
+				flag = true;
+			}
+		}
+		return flag;
+	}
+
+	/**
+	 * @brief Calculates hashcode as the sum of the first 15 bytes of the value.
+	 */
+	@Override
+	public int hashCode() {
+		int hash = 0x00000000;
+		for (int i = 0; i < 15; i++) {
+			hash += this.getValue()[i];
+		}
+		return hash;
+	}
+}
