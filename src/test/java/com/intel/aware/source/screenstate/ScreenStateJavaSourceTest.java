@@ -15,6 +15,7 @@ import android.os.PowerManager;
 
 import com.intel.context.service.CFException;
 import com.intel.context.service.DataSetIdent;
+import com.intel.context.service.SourceEngineAccess;
 import com.intel.context.service.SourcePublisher;
 import com.intel.context.service.SubscriptionTuplet;
 
@@ -45,7 +46,7 @@ public class ScreenStateJavaSourceTest {
 	@Before
 	public void createSource() {
 		source = Robolectric.buildService(ScreenStateJavaSource.class).create().get();
-		source.init(new com.intel.context.service.SourceEngineAccess() {});
+		source.init(new SourceEngineAccess() {});
 	}
 
 	private static DataSetIdent dataSet(String name) {
