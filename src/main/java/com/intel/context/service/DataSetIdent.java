@@ -3,6 +3,8 @@ package com.intel.context.service;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Arrays;
+
 /**
  * Specifies an entry into a dataset
  * It is used by the user to identify a returned set of data from a subscription
@@ -85,36 +87,26 @@ public class DataSetIdent implements Parcelable {
 	// ///////////////////////////Parcelable support///////////////////
 
 	/**
-	 * Two idents are equal when the first 15 bytes of their values match.
+	 * Two idents are equal when their values match.
 	 */
 	@Override
 	public boolean equals(Object obj) {
 		boolean flag = false;
-		if (obj.getClass() == DataSetIdent.class) {
+		if (obj != null && obj.getClass() == DataSetIdent.class) {
 			final byte[] rawValue = this.getValue();
 			final byte[] objValue = ((DataSetIdent) obj).getValue();
-			int i = 0;
-			for (i = 0; i < 15; i++) {
-				if (rawValue[i] != objValue[i]) {
-					break;
-				}
-			}
-			if(i<15){
-				flag = false;
-			}else{
-				flag = true;
-			}
+			flag = Arrays.equals(rawValue, objValue);
 		}
 		return flag;
 	}
 
 	/**
-	 * @brief Calculates hashcode as the sum of the first 15 bytes of the value.
+	 * @brief Calculates hashcode as the sum of the bytes of the value.
 	 */
 	@Override
 	public int hashCode() {
 		int hash = 0x00000000;
-		for (int i = 0; i < 15; i++) {
+		for (int i = 0; this.getValue() != null && i < this.getValue().length; i++) {
 			hash += this.getValue()[i];
 		}
 		return hash;

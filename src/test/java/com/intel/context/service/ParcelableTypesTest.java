@@ -44,9 +44,9 @@ public class ParcelableTypesTest {
 	}
 
 	@Test
-	public void dataSetIdentsAreEqualByTheirFirst15Bytes() {
-		assertTrue(dataSet("0123456789abcde-first").equals(dataSet("0123456789abcde-second")));
-		assertFalse(dataSet("0123456789abcdX-first").equals(dataSet("0123456789abcde-first")));
+	public void dataSetIdentsAreEqualByTheirValues() {
+		assertTrue(dataSet("0123456789abcde-first").equals(dataSet("0123456789abcde-first")));
+		assertFalse(dataSet("0123456789abcde-first").equals(dataSet("0123456789abcde-second")));
 	}
 
 	@Test

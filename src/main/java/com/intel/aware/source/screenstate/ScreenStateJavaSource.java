@@ -79,13 +79,15 @@ public class ScreenStateJavaSource extends SourceAccessService {
 
 		Log.d("ScreenStateJavaSource", "Publishing context update: ");
 
-		Map<String, SourcePublisher> tmp = Collections.unmodifiableMap(mSubscriptions);
-		for (Map.Entry<String, SourcePublisher> entry : tmp.entrySet()) {
-			mPublisher = entry.getValue();
-			mDataSet.setValue(entry.getKey().getBytes());
-			item.dataSet = mDataSet;
+		synchronized (mSubscriptions) {
+			Map<String, SourcePublisher> tmp = Collections.unmodifiableMap(mSubscriptions);
+			for (Map.Entry<String, SourcePublisher> entry : tmp.entrySet()) {
+				mPublisher = entry.getValue();
+				mDataSet.setValue(entry.getKey().getBytes());
+				item.dataSet = mDataSet;
 
-			mPublisher.publishContextUpdate(mDataSet, item);
+				mPublisher.publishContextUpdate(mDataSet, item);
+			}
 		}
 
 	}
@@ -103,11 +105,13 @@ public class ScreenStateJavaSource extends SourceAccessService {
 		}
 		Log.d("ScreenStateJavaSource", "activateContext called with options: " + tuplet.options);
 
+		boolean first;
 		synchronized (mSubscriptions) {
 			mSubscriptions.put(new String(dataSet.value), sourcePublisher);
+			first = 1 == mSubscriptions.size();
 		}
 
-		if (1 == mSubscriptions.size()) {
+		if (first) {
 			mCACDeadReceiver = new BroadcastReceiver() {
 
 				@Override
@@ -159,6 +163,7 @@ public class ScreenStateJavaSource extends SourceAccessService {
 		}
 		Log.d("ScreenStateJavaSource", "deactivateContext called");
 		boolean deactivated = true;
+		boolean last;
 
 		synchronized (mSubscriptions) {
 			SourcePublisher rc = mSubscriptions.remove(new String(dataSet.value));
@@ -166,9 +171,10 @@ public class ScreenStateJavaSource extends SourceAccessService {
 				deactivated = false;
 				Log.e("ScreenStateJavaSource", "app want to remove not exit dataset");
 			}
+			last = 0 == mSubscriptions.size();
 		}
 
-		if (0 == mSubscriptions.size()) {
+		if (last) {
 			try {
 				unregisterReceiver(receiverScreenState);
 			} catch (IllegalArgumentException e) {
