@@ -25,8 +25,8 @@ import org.json.JSONObject;
 public class ScreenStateJavaSource extends SourceAccessService {
 	SourceEngineAccess mengine = null;
 
-	private final String mstrScreenOn = "android.intent.action.SCREEN_ON";
-	private final String mstrScreenOff = "android.intent.action.SCREEN_OFF";
+	private final String mstrScreenOn = Intent.ACTION_SCREEN_ON;
+	private final String mstrScreenOff = Intent.ACTION_SCREEN_OFF;
 	private String mScreenState = null;
 
 	private DataSetIdent mDataSet = new DataSetIdent();
