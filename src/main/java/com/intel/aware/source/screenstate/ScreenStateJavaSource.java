@@ -15,7 +15,6 @@ import com.intel.context.service.SourceEngineAccess;
 import com.intel.context.service.SourcePublisher;
 import com.intel.context.service.SubscriptionTuplet;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -53,9 +52,9 @@ public class ScreenStateJavaSource extends SourceAccessService {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 
-			if (true == mstrScreenOn.equals(action)) {
+			if (mstrScreenOn.equals(action)) {
 				mScreenState = "ON";
-			} else if (true == mstrScreenOff.equals(action)) {
+			} else if (mstrScreenOff.equals(action)) {
 				mScreenState = "OFF";
 			}
 
@@ -66,9 +65,8 @@ public class ScreenStateJavaSource extends SourceAccessService {
 	private void PushData(String ScreenState) {
 		Item item = new Item();
 
-		JSONObject rootObject;
 		try {
-			rootObject = new JSONObject();
+			JSONObject rootObject = new JSONObject();
 			rootObject.put("ScreenState", ScreenState);
 
 			Log.d("ScreenStateJavaSource", rootObject.toString());
@@ -80,8 +78,7 @@ public class ScreenStateJavaSource extends SourceAccessService {
 		Log.d("ScreenStateJavaSource", "Publishing context update: ");
 
 		synchronized (mSubscriptions) {
-			Map<String, SourcePublisher> tmp = Collections.unmodifiableMap(mSubscriptions);
-			for (Map.Entry<String, SourcePublisher> entry : tmp.entrySet()) {
+			for (Map.Entry<String, SourcePublisher> entry : mSubscriptions.entrySet()) {
 				mPublisher = entry.getValue();
 				mDataSet.setValue(entry.getKey().getBytes());
 				item.dataSet = mDataSet;
