@@ -15,13 +15,11 @@ public class CFException extends Exception implements Parcelable {
 	public String message;
 
 	public void setSource(int code) {
-		Source[] ssses = Source.values();
-		source = ssses[code];
+		source = Source.values()[code];
 	}
 
 	public void setErrCode(int errCode) {
-		ErrorCode[] ecses = ErrorCode.values();
-		this.errCode = ecses[errCode];
+		this.errCode = ErrorCode.values()[errCode];
 	}
     /**
  	 *Origin of the error
@@ -120,7 +118,7 @@ public class CFException extends Exception implements Parcelable {
 
 	
 	public CFException() {
-		this.message = new String("Empty default exception");
+		this.message = "Empty default exception";
 		this.source = Source.CFERROR_SRC_UNKNOWN;
 		this.errCode = ErrorCode.CFERROR_SUCCESS;
 	}
