@@ -23,9 +23,8 @@ public class DataSetIdent implements Parcelable {
 	public void setValue(byte[] val) {
 		
 		if (val != null) {
-			byte[] clone_val = new byte[val.length]; 
-			System.arraycopy(val,0,clone_val,0,val.length); 
-			value = clone_val;
+			value = new byte[val.length];
+			System.arraycopy(val,0,value,0,val.length);
 			vLength = value.length;
 		}
 		
@@ -80,9 +79,8 @@ public class DataSetIdent implements Parcelable {
 		if (vLength < 0 || vLength > in.dataAvail()) {
 			throw new IllegalArgumentException("bad array length: " + vLength);
 		}
-		byte[] v_value = new byte[vLength];
-		in.readByteArray(v_value);
-		value = v_value;                         
+		value = new byte[vLength];
+		in.readByteArray(value);
 	}
 	// ///////////////////////////Parcelable support///////////////////
 
@@ -105,7 +103,7 @@ public class DataSetIdent implements Parcelable {
 	 */
 	@Override
 	public int hashCode() {
-		int hash = 0x00000000;
+		int hash = 0;
 		for (int i = 0; this.getValue() != null && i < this.getValue().length; i++) {
 			hash += this.getValue()[i];
 		}
